@@ -1,0 +1,8 @@
+package com.calderel.screenshot;
+
+/**
+ * Declares no members.
+ */
+public final class Constants
+{
+}

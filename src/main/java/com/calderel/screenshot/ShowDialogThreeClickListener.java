@@ -1,0 +1,21 @@
+package com.calderel.screenshot;
+
+import android.view.View;
+
+class ShowDialogThreeClickListener implements android.view.View.OnClickListener
+{
+	final SettingsActivity	activity;
+
+	ShowDialogThreeClickListener(SettingsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Dialog id 3 is handled by SettingsActivity's dialog callbacks.
+	 */
+	public void onClick(View arg0)
+	{
+		activity.showDialog(3);
+	}
+}
