@@ -36,7 +36,7 @@ public class BrowseActivity extends Activity implements OnClickListener {
     GridView gridView;
     LinearLayout adUnitView;
     LinearLayout adContainer;
-    private String folderPath = StoragePath.getFolderPath();
+    private String folderPath = ScreenshotDirectory.getScreenshotDir();
     private List pictures;
     PictureAdapter adapter;
     private ProgressDialog progressDialog = null;

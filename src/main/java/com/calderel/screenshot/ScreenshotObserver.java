@@ -62,7 +62,7 @@ public class ScreenshotObserver
 		if (observing == false)
 		{
 			// The prefix is read once per start and compared against each new image's path.
-			watchPrefix = StoragePath.getScreenshotDir();
+			watchPrefix = ScreenshotDirectory.getScreenshotDir();
 
 			Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	        observer = new MediaStoreObserver(this, new Handler());

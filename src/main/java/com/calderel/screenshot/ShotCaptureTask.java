@@ -13,18 +13,18 @@ class ShotCaptureTask extends BackgroundTask
 		captureHost = host;
 	}
 	
-	//onPrepare is optional
+	//onBeforeRun is optional
 	@Override
-	protected void onPrepare()
+	protected void onBeforeRun()
 	{
-		super.onPrepare();
+		super.onBeforeRun();
 	}
 	
 	/**
 	 * Runs the host's process on its own source. Exceptions are printed and not rethrown.
 	 */
 	@Override
-	protected void runCapture()
+	protected void runInBackground()
 	{
 		try
 		{
@@ -36,10 +36,10 @@ class ShotCaptureTask extends BackgroundTask
 		}
 	}
 	
-	//onCleanup is optional
+	//onAfterRun is optional
 	@Override
-	protected void onCleanup()
+	protected void onAfterRun()
 	{
-		super.onCleanup();
+		super.onAfterRun();
 	}
 }

@@ -203,7 +203,7 @@ public class StartActivity extends Activity
         
 	    AnimatorSet combined = new AnimatorSet();
 	    combined.playTogether(anim, slideAnim);
-        combined.setInterpolator(new android.support.v4.view.b.a());
+        combined.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         combined.setDuration(700);
         
         

@@ -1,0 +1,11 @@
+package com.calderel.screenshot;
+
+import android.util.Log;
+
+public class Logger
+{
+	public static void log(String message)
+	{
+		Log.d("Screenshot", message);
+	}
+}
