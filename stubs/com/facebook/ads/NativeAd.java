@@ -9,7 +9,8 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for the ad service's native ad. Nothing is fetched: a load answers on the main thread
- * with placeholder content, or with an error while failLoads is set (only a test sets it).
+ * with placeholder content, or with an error while failLoads is set (only a test sets it). Until a
+ * load has answered, the ad has no content.
  */
 public class NativeAd implements Ad {
     public enum MediaCacheFlag {
@@ -38,6 +39,7 @@ public class NativeAd implements Ad {
     public static boolean failLoads = false;
 
     private AdListener listener;
+    private boolean loaded = false;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -58,10 +60,15 @@ public class NativeAd implements Ad {
                 if (fail) {
                     listener.onError(NativeAd.this, new AdError());
                 } else {
+                    loaded = true;
                     listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
     }
 
     public void destroy() {
@@ -81,27 +88,27 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return "Placeholder ad";
+        return loaded ? "Placeholder ad" : null;
     }
 
     public String getAdBody() {
-        return "Placeholder ad text";
+        return loaded ? "Placeholder ad text" : null;
     }
 
     public String getAdCallToAction() {
-        return "Open";
+        return loaded ? "Open" : null;
     }
 
     public String getAdSocialContext() {
-        return "example.invalid";
+        return loaded ? "example.invalid" : null;
     }
 
     public Image getAdIcon() {
-        return new Image(64, 64);
+        return loaded ? new Image(64, 64) : null;
     }
 
     public Image getAdCoverImage() {
-        return new Image(1200, 628);
+        return loaded ? new Image(1200, 628) : null;
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {

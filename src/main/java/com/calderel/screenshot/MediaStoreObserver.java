@@ -29,8 +29,7 @@ class MediaStoreObserver extends ContentObserver
         	cursor = owner.context.getContentResolver().query(
         			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
         			null, "_id DESC LIMIT 1");
-            // A null cursor throws here, and the catch swallows it along with any other query
-            // failure, so nothing is reported.
+            // A null cursor throws here, and the catch logs it along with any other query failure.
             if (cursor.moveToNext())
             {
                 String path = cursor.getString(cursor
@@ -67,7 +66,7 @@ class MediaStoreObserver extends ContentObserver
         }
         catch(Exception e)
         {
-        	
+        	Logger.log("query screenshot error!" + e);
         }
         finally
         {

@@ -63,6 +63,7 @@ public class ScreenshotObserver
 		{
 			// The prefix is read once per start and compared against each new image's path.
 			watchPrefix = ScreenshotDirectory.getScreenshotDir();
+			resolver = context.getContentResolver();
 
 			Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	        observer = new MediaStoreObserver(this, new Handler());

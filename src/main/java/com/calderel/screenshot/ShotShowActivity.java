@@ -122,8 +122,7 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
         double sy3 = 0;
         // Distance to move the baseline: one seventh of the scaled box height.
         double sx3 = editView.getHeight() * scale / 7;
-        // Every branch works out to (-sin r, cos r) * sx3. A rotation of 180 or more matches no
-        // branch, so no offset is added.
+        // Every branch works out to (-sin r, cos r) * sx3.
         if(rotation >=0 && rotation < 90) {
             sy2 = 0 - Math.sin(Math.toRadians(this.rotation)) * sx3;
             sy3 = Math.cos(Math.toRadians(this.rotation)) * sx3;
@@ -139,6 +138,10 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
         else if(rotation >= -90 && rotation < 0) {
             sy2 = sx3 * Math.sin(Math.toRadians(0 - rotation));
             sy3 = Math.cos(Math.toRadians(0 - rotation)) * sx3;
+        }
+        else if(rotation >= 180 && rotation <= 270) {
+            sy2 = sx3 * Math.sin(Math.toRadians(rotation - 180));
+            sy3 = 0 - sx3 * Math.cos(Math.toRadians(rotation - 180));
         }
 
         // Fixed 10-pixel shift to the left, applied at every rotation.
@@ -282,16 +285,15 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
         File oldFile = new File(filePathImage);
         // An existing target is truncated by FileOutputStream; the copy ends when read returns -1.
         newFile.createNewFile();
-        FileInputStream fis = new FileInputStream(oldFile);
-        FileOutputStream fos = new FileOutputStream(newFile);
-        byte[] buff = new byte[512];
-        int size = fis.read(buff);
-        while (size > 0) {
-            fos.write(buff, 0, size);
-            size = fis.read(buff);
+        try (FileInputStream fis = new FileInputStream(oldFile);
+             FileOutputStream fos = new FileOutputStream(newFile)) {
+            byte[] buff = new byte[512];
+            int size = fis.read(buff);
+            while (size > 0) {
+                fos.write(buff, 0, size);
+                size = fis.read(buff);
+            }
         }
-        fis.close();
-        fos.close();
         if (deleteSrc) {
             oldFile.delete();
         }
@@ -523,6 +525,9 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
     	if(this.rateDialog != null){
     		this.rateDialog.dismiss();
     		this.rateDialog = null;
+    	}
+    	if (instance == this) {
+    		instance = null;
     	}
     	super.onDestroy();
     }

@@ -118,7 +118,9 @@ public class ShotView extends View  {
             // From here on the held bitmap is this scaled copy, so saves come out at the displayed
             // size. ARGB_8888 with mutable=true is required because a Canvas needs a mutable
             // bitmap.
-            this.bitmap = Bitmap.createScaledBitmap(this.bitmap, imageRect.width(), imageRect.height(), true).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(this.bitmap, imageRect.width(), imageRect.height(), true);
+            this.bitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            scaledBitmap.recycle();
             oldBitmap.recycle();
             // The old bitmap is recycled, so the canvas and all tools are rebuilt around the new
             // one.
@@ -201,13 +203,12 @@ public class ShotView extends View  {
                 this.clipTool.draw(canvas, this.editMode);
             }
 
-            // Text items are rendered onto the bitmap itself
+            // Text items are rendered onto the bitmap itself, once each
             for(int i=0; i<this.textItems.size(); ++i) {
-                // textItems is never cleared, so each item is drawn onto the bitmap again on every
-                // frame.
                 BrushStroke item = (BrushStroke)this.textItems.get(i);
                 this.canvas.drawTextOnPath(item.filePath, item.path, 0, 0, item.paint);
             }
+            this.textItems.clear();
         }
     }
 

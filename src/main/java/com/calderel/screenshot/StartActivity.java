@@ -98,9 +98,9 @@ public class StartActivity extends Activity
 
 			state = 2;
 
-			// With no ad held, a new one is requested and the spinner stays visible. A held ad is
-			// shown at once and the spinner is hidden.
-			if (nativeAd == null)
+			// With no loaded ad held, a new one is requested and the spinner stays visible. A loaded
+			// ad is shown at once and the spinner is hidden.
+			if (nativeAd == null || !nativeAd.isAdLoaded())
 			{
 				//	Load Ad
 				loadAd();

@@ -33,6 +33,7 @@ import java.io.IOException;
 public class ShotEditToolsTest {
     private ShotShowActivity activity;
     private ShotView view;
+    private File file;
 
     @Before
     public void setUp() throws IOException {
@@ -44,7 +45,7 @@ public class ShotEditToolsTest {
                 picture.setPixel(x, y, (x + y) % 2 == 0 ? Color.WHITE : Color.BLACK);
             }
         }
-        File file = new File(ScreenshotDirectory.getScreenshotDir(), "tools.png");
+        file = new File(ScreenshotDirectory.getScreenshotDir(), "tools.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -144,5 +145,47 @@ public class ShotEditToolsTest {
         activity.findViewById(R.id.apply_btn).performClick();
         ShotShowActivityTest.draw(activity);
         assertTrue(countPixels(Color.GREEN) > before + 20);
+
+        // The text went into the picture once: later frames leave it as it is.
+        Bitmap drawn = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        ShotShowActivityTest.draw(activity);
+        ShotShowActivityTest.draw(activity);
+        assertTrue(drawn.sameAs(view.getBitmap()));
+    }
+
+    /** Applies red text with the handle dragged by (dx, dy); returns the turn and the mean height of the text's pixels. */
+    private static float[] applyTurnedText(ShotShowActivity editor, int dx, int dy) {
+        editor.findViewById(R.id.text_btn).performClick();
+        EditView edit = editor.findViewById(R.id.edit_view);
+        edit.setText("Hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShotShowActivityTest.drag(editor.findViewById(R.id.scale_button), 100, 100, 100 + dx, 100 + dy);
+        editor.findViewById(R.id.apply_btn).performClick();
+        Bitmap bitmap = ShotShowActivityTest.draw(editor).getBitmap();
+        long sum = 0, count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == Color.RED) {
+                    sum += y;
+                    count++;
+                }
+            }
+        }
+        assertTrue(count > 20);
+        return new float[]{edit.getRotation(), (float) sum / count};
+    }
+
+    @Test
+    public void upsideDownTextKeepsItsPlaceOnBothSidesOfHalfATurn() {
+        // The 120x46 box's handle, at its top right, goes round to near its bottom left, twice as
+        // far out: 3 degrees short of half a turn, then 3 degrees past it.
+        float[] before = applyTurnedText(activity, -178, 75);
+        ShotShowActivity other = ShotShowActivityTest.open("file_path_from_browse", file);
+        ShotShowActivityTest.draw(other);
+        float[] past = applyTurnedText(other, -183, 63);
+
+        assertEquals(177, before[0], 1);
+        assertEquals(183, past[0], 1);
+        assertEquals(before[1], past[1], 3);
     }
 }

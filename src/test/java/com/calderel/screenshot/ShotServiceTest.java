@@ -24,6 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShotServiceTest {
@@ -103,5 +106,18 @@ public class ShotServiceTest {
         String second = writeFile(shots, "Screenshot_20161212-101013.png");
         assertEquals(second, announce(second));
         assertNull(announce(second));
+    }
+
+    @Test
+    public void observerStoppedAndStartedAgainStillReports() throws IOException {
+        List<String> found = new ArrayList<>();
+        ScreenshotObserver observer = new ScreenshotObserver(app, (path, size) -> found.add(path));
+        observer.startObserving();
+        observer.stopObserving();
+        observer.startObserving();
+
+        String shot = writeFile(new File(app.getCacheDir(), "Screenshots"), "Screenshot_20161212-101014.png");
+        announce(shot);
+        assertEquals(Collections.singletonList(shot), found);
     }
 }

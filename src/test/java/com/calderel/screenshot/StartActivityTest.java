@@ -87,6 +87,16 @@ public class StartActivityTest {
     }
 
     @Test
+    public void adStillLoadingWhenPageIsRecreatedShowsOnTheNewPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class).putExtra("start_reason", 2);
+        // The page is turned before the ad has answered; it answers while the new page is built.
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).create().start().resume().recreate().get();
+
+        assertEquals(View.GONE, activity.loadingProgress.getVisibility());
+        assertEquals(StartActivity.nativeAd.getAdTitle(), ((TextView) activity.findViewById(R.id.nativeAdTitle)).getText().toString());
+    }
+
+    @Test
     public void failedAdOnlyHidesTheSpinner() {
         NativeAd.failLoads = true;
         StartActivity activity = startAdPage();
