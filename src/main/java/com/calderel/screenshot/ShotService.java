@@ -24,16 +24,16 @@ public class ShotService extends Service implements ScreenshotListener
 	private static final int	NOTIFICATION_ID = 1;
 
 	Handler				handler;
-	FileSizePoller		delayedTask;
-	ShowShotRunnable	cleanupTask;
+	FileSizePoller		sizePoller;
+	ShowShotRunnable	showShotTask;
 	/** The path of the screenshot being watched. */
-	String				lastPackageName;
+	String				watchedPath;
 	/** The file size at the previous poll. */
-	long				pendingDelay;
+	long				lastSize;
 	/** Polls so far. */
-	int					pendingCount;
+	int					pollCount;
 	/** The path handed to ShotShowActivity. */
-	String				unusedPath;
+	String				readyPath;
 
 	private ScreenshotObserver	observer;
 
@@ -49,8 +49,8 @@ public class ShotService extends Service implements ScreenshotListener
 	{
 		super.onCreate();
 		handler = new Handler();
-		delayedTask = new FileSizePoller(this);
-		cleanupTask = new ShowShotRunnable(this);
+		sizePoller = new FileSizePoller(this);
+		showShotTask = new ShowShotRunnable(this);
 		observer = new ScreenshotObserver(this, this);
 		observer.startObserving();
 	}
@@ -97,19 +97,19 @@ public class ShotService extends Service implements ScreenshotListener
 	@Override
 	public void onScreenshotDetected(String path, long size)
 	{
-		handler.removeCallbacks(delayedTask);
-		lastPackageName = path;
-		pendingDelay = 0;
-		pendingCount = 0;
-		handler.post(delayedTask);
+		handler.removeCallbacks(sizePoller);
+		watchedPath = path;
+		lastSize = 0;
+		pollCount = 0;
+		handler.post(sizePoller);
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		observer.stopObserving();
-		handler.removeCallbacks(delayedTask);
-		handler.removeCallbacks(cleanupTask);
+		handler.removeCallbacks(sizePoller);
+		handler.removeCallbacks(showShotTask);
 		super.onDestroy();
 	}
 

@@ -14,7 +14,7 @@ class ShowShotRunnable implements Runnable {
         Intent intent = new Intent(this.service, ShotShowActivity.class);
         // NEW_TASK is required because this activity is started from a service, not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("file_path_from_service", this.service.unusedPath);
+        intent.putExtra("file_path_from_service", this.service.readyPath);
         this.service.startActivity(intent);
     }
 }
