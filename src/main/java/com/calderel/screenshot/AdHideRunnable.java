@@ -11,9 +11,9 @@ class AdHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Acts only while no ad has loaded, since BrowseAdListener sets reservedFlagQ on load. It
+        // Acts only while no ad has loaded, since BrowseAdListener sets nativeAdShown on load. It
         // drops the pending native ad and shows adView instead.
-        if (!activity.reservedFlagQ) {
+        if (!activity.nativeAdShown) {
             if (activity.nativeAd != null) {
                 activity.nativeAd.destroy();
                 activity.nativeAd = null;

@@ -48,7 +48,7 @@ public class BrowseActivity extends Activity implements OnClickListener {
     private ImageView shareButton = null;
     AdView adView = null;
     private Handler handler = new Handler();
-    boolean reservedFlagQ = false;
+    boolean nativeAdShown = false;
     NativeAd nativeAd;
 
     /**
@@ -278,7 +278,7 @@ public class BrowseActivity extends Activity implements OnClickListener {
         }
 
         refreshGrid();
-        reservedFlagQ = false;
+        nativeAdShown = false;
 
         adContainer = (LinearLayout) findViewById(R.id.main_nativeAdContainer);
 

@@ -27,7 +27,7 @@ class BrowseAdListener implements AdListener {
 
                 // Set last, only after binding succeeded; this stops AdHideRunnable from removing
                 // the ad. A binding exception leaves it unset.
-                activity.reservedFlagQ = true;
+                activity.nativeAdShown = true;
             } catch (Exception e) {}
         }
     }
