@@ -1,8 +1,8 @@
 package com.calderel.screenshot;
 
 /**
- * Single-method callback that receives a width and a height.
+ * Single-method callback that receives how far something moved.
  */
 public interface DimensionsListener {
-    public void onDimensionsSet(int width, int height);
+    public void onMoved(int dx, int dy);
 }

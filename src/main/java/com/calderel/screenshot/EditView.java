@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * The text box of the text tool. A drag moves it, reports each step to the listener as
- * onDimensionsSet(dx, dy) and keeps the moved place across layout passes. Raw coordinates are
+ * onMoved(dx, dy) and keeps the moved place across layout passes. Raw coordinates are
  * used, since the box may be rotated.
  */
 public class EditView extends EditText {
@@ -44,7 +44,7 @@ public class EditView extends EditText {
             movedY += dy;
             offsetLeftAndRight(dx);
             offsetTopAndBottom(dy);
-            if (listener != null) listener.onDimensionsSet(dx, dy);
+            if (listener != null) listener.onMoved(dx, dy);
             return true;
         }
         return super.onTouchEvent(event);

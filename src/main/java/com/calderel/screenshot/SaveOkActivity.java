@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calderel.screenshotzwb.R;
 
 /**
- * Shows the result of the last save that ShotSaveTask stored in ShotShowActivity.spacer.
+ * Shows the result of the last save that ShotSaveTask stored in ShotShowActivity.saveResult.
  */
 public class SaveOkActivity extends Activity
 {
@@ -17,7 +17,7 @@ public class SaveOkActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_ok);
-		((TextView)findViewById(R.id.save_ok_text)).setText(ShotShowActivity.spacer);
+		((TextView)findViewById(R.id.save_ok_text)).setText(ShotShowActivity.saveResult);
 	}
 
 	public void onButtonOkClicked(View view)

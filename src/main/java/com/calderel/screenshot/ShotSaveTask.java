@@ -23,7 +23,7 @@ class ShotSaveTask extends com.calderel.commonlib.task.BackgroundTask {
     @Override
     protected void runInBackground() {
         // The result goes to a static field, not to the activity.
-        ShotShowActivity.spacer = activity.saveImage();
+        ShotShowActivity.saveResult = activity.saveImage();
     }
 
     @Override

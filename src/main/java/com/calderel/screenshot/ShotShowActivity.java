@@ -36,7 +36,7 @@ import java.io.IOException;
  */
 public class ShotShowActivity extends Activity implements View.OnClickListener, ActionListener, IntCallback, DimensionsListener {
 
-    public static String spacer = " ";
+    public static String saveResult = " ";
     public static boolean touchLocked = false;
     public static ShotShowActivity instance = null;
     public String servicePath = "";
@@ -104,52 +104,51 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
      */
     private void applyTextEdit() {
         BrushStroke stroke = new BrushStroke();
-        // The stroke's filePath field carries the text to draw, not a path on disk.
-        stroke.filePath = editView.getText().toString();
+        stroke.text = editView.getText().toString();
         stroke.paint.setTextSize(editView.getTextSize() * scale);
         stroke.paint.setColor(textColor);
         // Centre of the text box; these are int divisions, so an odd width drops half a pixel.
         float cx = editView.getLeft() + (editView.getRight() - editView.getLeft()) / 2;
         float cy = editView.getTop() + (editView.getBottom() - editView.getTop()) / 2;
-        float sx = editView.getPaint().measureText(editView.getText().toString()) * scale;
-        // sy and sx2 are the x and y halves of the text width along the rotated direction; e.g. at
-        // rotation 0 with text width 200 and scale 1, sy=100 and sx2=0, so the path runs from
-        // cx-100 to cx+100.
-        double sx2 = Math.sin(Math.toRadians(this.rotation)) * sx/2;
-        double sy = Math.cos(Math.toRadians(this.rotation)) * sx/2;
+        float textWidth = editView.getPaint().measureText(editView.getText().toString()) * scale;
+        // halfDx and halfDy are the x and y halves of the text width along the rotated direction;
+        // e.g. at rotation 0 with text width 200 and scale 1, halfDx=100 and halfDy=0, so the path
+        // runs from cx-100 to cx+100.
+        double halfDy = Math.sin(Math.toRadians(this.rotation)) * textWidth/2;
+        double halfDx = Math.cos(Math.toRadians(this.rotation)) * textWidth/2;
         // Offset of the text baseline along the normal of the rotated text
-        double sy2 = 0;
-        double sy3 = 0;
+        double shiftX = 0;
+        double shiftY = 0;
         // Distance to move the baseline: one seventh of the scaled box height.
-        double sx3 = editView.getHeight() * scale / 7;
-        // Every branch works out to (-sin r, cos r) * sx3.
+        double shift = editView.getHeight() * scale / 7;
+        // Every branch works out to (-sin r, cos r) * shift.
         if(rotation >=0 && rotation < 90) {
-            sy2 = 0 - Math.sin(Math.toRadians(this.rotation)) * sx3;
-            sy3 = Math.cos(Math.toRadians(this.rotation)) * sx3;
+            shiftX = 0 - Math.sin(Math.toRadians(this.rotation)) * shift;
+            shiftY = Math.cos(Math.toRadians(this.rotation)) * shift;
         }
         else if(rotation >= 90 && rotation < 180) {
-            sy2 = 0 - Math.sin(Math.toRadians(180 - this.rotation)) * sx3;
-            sy3 = 0 - sx3 * Math.cos(Math.toRadians(180 - this.rotation));
+            shiftX = 0 - Math.sin(Math.toRadians(180 - this.rotation)) * shift;
+            shiftY = 0 - shift * Math.cos(Math.toRadians(180 - this.rotation));
         }
         else if(rotation >= -180 && rotation < -90) {
-            sy2 = sx3 * Math.sin(Math.toRadians(rotation + 180));
-            sy3 = 0 - sx3 * Math.cos(Math.toRadians(rotation + 180));
+            shiftX = shift * Math.sin(Math.toRadians(rotation + 180));
+            shiftY = 0 - shift * Math.cos(Math.toRadians(rotation + 180));
         }
         else if(rotation >= -90 && rotation < 0) {
-            sy2 = sx3 * Math.sin(Math.toRadians(0 - rotation));
-            sy3 = Math.cos(Math.toRadians(0 - rotation)) * sx3;
+            shiftX = shift * Math.sin(Math.toRadians(0 - rotation));
+            shiftY = Math.cos(Math.toRadians(0 - rotation)) * shift;
         }
         else if(rotation >= 180 && rotation <= 270) {
-            sy2 = sx3 * Math.sin(Math.toRadians(rotation - 180));
-            sy3 = 0 - sx3 * Math.cos(Math.toRadians(rotation - 180));
+            shiftX = shift * Math.sin(Math.toRadians(rotation - 180));
+            shiftY = 0 - shift * Math.cos(Math.toRadians(rotation - 180));
         }
 
         // Fixed 10-pixel shift to the left, applied at every rotation.
-        sy2 -= 10;
+        shiftX -= 10;
         // Subtracting ShotView's offsets moves the end points from view space into the laid-out
         // bitmap's space, which is where text items are drawn.
-        stroke.path.moveTo((float)sy2 + cx - (float)sy - shotView.offsetX, (float)sy3 + cy - (float)sx2 - shotView.offsetY);
-        stroke.path.lineTo((float)sy2 + cx + (float)sy - shotView.offsetX, (float)sy3 + cy + (float)sx2 - shotView.offsetY);
+        stroke.path.moveTo((float)shiftX + cx - (float)halfDx - shotView.offsetX, (float)shiftY + cy - (float)halfDy - shotView.offsetY);
+        stroke.path.lineTo((float)shiftX + cx + (float)halfDx - shotView.offsetX, (float)shiftY + cy + (float)halfDy - shotView.offsetY);
 
         shotView.addTextItem(stroke);
     }
@@ -268,15 +267,14 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onDimensionsSet(int dx, int dy) {
-        // Moves the handle by (dx, dy) without changing its size; y holds the new bottom and y2
-        // the new top.
-        int x = scaleButton.getLeft() + dx;
-        int y = scaleButton.getBottom() + dy;
-        int x2 = scaleButton.getRight() + dx;
-        int y2 = scaleButton.getTop() + dy;
-        scaleButton.setBounds(y2, y, x, x2);
-        scaleButton.layout(x, y2, x2, y);
+    public void onMoved(int dx, int dy) {
+        // Moves the handle by (dx, dy) without changing its size.
+        int left = scaleButton.getLeft() + dx;
+        int bottom = scaleButton.getBottom() + dy;
+        int right = scaleButton.getRight() + dx;
+        int top = scaleButton.getTop() + dy;
+        scaleButton.setBounds(top, bottom, left, right);
+        scaleButton.layout(left, top, right, bottom);
     }
 
     // Copies the contents of filePathImage into filePathInService
@@ -426,7 +424,7 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
             case R.id.pen_btn:
                 editing = true;
                 setToolMode(3);
-                shotView.resetPen();
+                shotView.showPenDialog();
                 shotView.postInvalidate();
                 break;
             case R.id.text_btn:

@@ -149,7 +149,7 @@ public class ShotView extends View  {
         }
     }
 
-    public void resetPen() {
+    public void showPenDialog() {
         if(this.penTool != null) {
             this.penTool.showColorDialog();
         }
@@ -206,7 +206,7 @@ public class ShotView extends View  {
             // Text items are rendered onto the bitmap itself, once each
             for(int i=0; i<this.textItems.size(); ++i) {
                 BrushStroke item = (BrushStroke)this.textItems.get(i);
-                this.canvas.drawTextOnPath(item.filePath, item.path, 0, 0, item.paint);
+                this.canvas.drawTextOnPath(item.text, item.path, 0, 0, item.paint);
             }
             this.textItems.clear();
         }
