@@ -28,7 +28,7 @@ public class PenWidthDialog extends Dialog implements SeekBar.OnSeekBarChangeLis
     /**
      * Level shown in the label: 6 before any seek change, then 1..10.
      */
-    int penWidth = 6;
+    int widthLevel = 6;
     private int color;
 
     public PenWidthDialog(Context cpx, PenChangeListener listener, int color) {
@@ -57,25 +57,25 @@ public class PenWidthDialog extends Dialog implements SeekBar.OnSeekBarChangeLis
 
         setOnDismissListener(new PenDialogDismissListener(this));
 
-        String num = penWidth + "";
+        String num = widthLevel + "";
         String text = String.format(context.getResources().getString(R.string.input_text_size), num);
         widthText.setText(text);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        penWidth = progress;
+        widthLevel = progress;
 
         // Progress maps to level 1..10. Below 10 gives 1, above 99 gives 10, otherwise progress /
         // 10; e.g. 57 gives 5.
-        if (penWidth < 10)
-            penWidth = 1;
-        else if (penWidth > 99)
-            penWidth = 10;
+        if (widthLevel < 10)
+            widthLevel = 1;
+        else if (widthLevel > 99)
+            widthLevel = 10;
         else
-            penWidth = penWidth / 10;
+            widthLevel = widthLevel / 10;
 
-        String num = penWidth + "";
+        String num = widthLevel + "";
         String text = String.format(context.getResources().getString(R.string.input_text_size), num);
         widthText.setText(text);
     }
@@ -88,7 +88,7 @@ public class PenWidthDialog extends Dialog implements SeekBar.OnSeekBarChangeLis
     public void onStopTrackingTouch(SeekBar seekBar) {
 
         // Width is reported only when the drag ends, scaled by 3, so level 5 gives 15.
-        listener.onPenWidthChanged(penWidth * 3);
+        listener.onPenWidthChanged(widthLevel * 3);
 
     }
 }

@@ -12,7 +12,7 @@ class PenWidthOkListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // OK reports the current level times 3 again, even if the seek bar already reported it.
-        dialog.listener.onPenWidthChanged(dialog.penWidth * 3);
+        dialog.listener.onPenWidthChanged(dialog.widthLevel * 3);
         dialog.dismiss();
     }
 }

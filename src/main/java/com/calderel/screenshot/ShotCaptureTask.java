@@ -4,13 +4,13 @@ import com.calderel.commonlib.task.BackgroundTask;
 
 class ShotCaptureTask extends BackgroundTask
 {
-	final MosaicTool captureHost;
+	final MosaicTool mosaicTool;
 
-	ShotCaptureTask(MosaicTool host)
+	ShotCaptureTask(MosaicTool mosaicTool)
 	{
 		super();
 
-		captureHost = host;
+		this.mosaicTool = mosaicTool;
 	}
 	
 	//onBeforeRun is optional
@@ -21,14 +21,14 @@ class ShotCaptureTask extends BackgroundTask
 	}
 	
 	/**
-	 * Runs the host's process on its own source. Exceptions are printed and not rethrown.
+	 * Runs the mosaic tool's process on its own source. Exceptions are printed and not rethrown.
 	 */
 	@Override
 	protected void runInBackground()
 	{
 		try
 		{
-			captureHost.process(captureHost.source);
+			mosaicTool.process(mosaicTool.source);
 		}
 		catch(Exception e)
 		{

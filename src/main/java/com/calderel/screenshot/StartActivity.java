@@ -180,10 +180,10 @@ public class StartActivity extends Activity
 		int cy = r2.centerY();
 		// Half the root's diagonal, the radius that covers it from its centre; for example,
 		// 1080x1920 gives hypot(540, 960), about 1101.
-		final float finalRadius = (float)Math.hypot(r2.width() * 0.5f, r2.height() * 0.5f);
+		final float startRadius = (float)Math.hypot(r2.width() * 0.5f, r2.height() * 0.5f);
 		
 		// The circle shrinks from the full-cover radius down to half the button's width.
-		Animator anim = ViewAnimationUtils.createCircularReveal(this.rootLayout, cx, cy, finalRadius, uiSource.getWidth() / 2.0f, 2);
+		Animator anim = ViewAnimationUtils.createCircularReveal(this.rootLayout, cx, cy, startRadius, uiSource.getWidth() / 2.0f, 2);
 
 	    // The offset from the root's centre to the button's centre. slideAnim moves the root by
 	    // this much, so the shrinking circle ends over the button.
