@@ -15,7 +15,7 @@ class BrowseClickListener implements android.view.View.OnClickListener
 	/**
 	 * Opens the browser on top of the settings screen, which stays on the stack.
 	 */
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		Intent browseIntent = new Intent(activity, BrowseActivity.class);
 		activity.startActivity(browseIntent);			

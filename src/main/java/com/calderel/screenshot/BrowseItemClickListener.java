@@ -14,13 +14,13 @@ class BrowseItemClickListener implements android.widget.AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Outside select mode a tap opens the file in ShotShowActivity and closes the browser. In
 		// select mode it only toggles the item.
 		if (browseActivity.selectMode == false)
 		{
-			String fileName = (String) browseActivity.adapter.getItem(arg2);
+			String fileName = (String) browseActivity.adapter.getItem(position);
 
 			Intent showIntent = new Intent(browseActivity, ShotShowActivity.class);
 
@@ -33,7 +33,7 @@ class BrowseItemClickListener implements android.widget.AdapterView.OnItemClickL
 		}
 		else
 		{
-			browseActivity.adapter.toggleSelection(arg2);
+			browseActivity.adapter.toggleSelection(position);
 		}
 	}
 }

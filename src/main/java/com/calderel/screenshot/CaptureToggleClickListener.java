@@ -14,7 +14,7 @@ class CaptureToggleClickListener implements android.view.View.OnClickListener
 		this.activity = activity;
 	}
 
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		// Flips the stored flag, then sets the icon to the new state. Command 1 is sent when
 		// turning on and 2 when turning off.

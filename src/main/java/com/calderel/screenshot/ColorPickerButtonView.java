@@ -97,11 +97,11 @@ public class ColorPickerButtonView extends View {
         float strokeWidth = 32.0F;
 
         // In case of high dpi screen
-        float xScale = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Example: at density 2, width is 80, height is 320 and the stroke is 64.
-        if (xScale > 1.0F) {
-            width = (int) (40.0f * xScale);
-            strokeWidth = 32.0f * xScale;
+        if (density > 1.0F) {
+            width = (int) (40.0f * density);
+            strokeWidth = 32.0f * density;
             height = width * 4;
         }
 
@@ -143,9 +143,9 @@ public class ColorPickerButtonView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent and) {
-        float y = and.getY();
-        switch (and.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        float y = event.getY();
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // Dragging past either end is clamped to the first or last color.

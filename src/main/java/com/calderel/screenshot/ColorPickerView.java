@@ -112,15 +112,15 @@ public class ColorPickerView extends View {
         // wheel wrap without a seam.
         SweepGradient s = new SweepGradient(0, 0, ringColors, null);
 
-        float xScale = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         // Example: at density 2, radius and centerY are 120, ringThickness is 32 and the stroke is
         // 64.
-        if (xScale > 1.0F) {
-            radius = (int) (60.0f * xScale);
-            centerY = (int) (60.0f * xScale);
-            ringThickness = (int) (16.0f * xScale);
-            strokeWidth = 32.0f * xScale;
+        if (density > 1.0F) {
+            radius = (int) (60.0f * density);
+            centerY = (int) (60.0f * density);
+            ringThickness = (int) (16.0f * density);
+            strokeWidth = 32.0f * density;
         }
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -167,17 +167,17 @@ public class ColorPickerView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent and) {
+    public boolean onTouchEvent(MotionEvent event) {
         int radius = (int) (this.radius - ringPaint.getStrokeWidth() * 0.5);
-        float x = and.getX() - this.radius;
-        float y = and.getY() - centerY;
+        float x = event.getX() - this.radius;
+        float y = event.getY() - centerY;
 
         // Touches outside the drawn circle are consumed but change nothing. An ACTION_UP out there
         // therefore skips the listener.
         if (x * x + y * y > radius * radius)
             return true;
 
-        switch (and.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // atan2 divided by 2π gives turns in (-0.5, 0.5]. Adding 1 to negatives maps them

@@ -41,14 +41,14 @@ public class CropSelector {
     // active handle: 0 top-left; 1 top-right; 2 bottom-left; 3 bottom-right
     private int activeHandle = -1;
 
-    public CropSelector(Context cpx) {
+    public CropSelector(Context context) {
         imageBounds = new Rect();
         cropRect = new Rect();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.context = cpx;
+        this.context = context;
 
-        initDensity(cpx);
+        initDensity(context);
     }
 
     // returns the corner handle under (x, y):
@@ -114,8 +114,8 @@ public class CropSelector {
         }
     }
 
-    private void initDensity(Context cpx) {
-        float density = cpx.getResources().getDisplayMetrics().density;
+    private void initDensity(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
 
         // Sizes are dp times density, truncated to int. At density 2 this gives stroke 2 px,
         // minimum side 130 px and handle radius 16 px.

@@ -14,7 +14,7 @@ class FinishClickListener implements android.view.View.OnClickListener
 	/**
 	 * Closes the settings screen.
 	 */
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		activity.finish();
 	}

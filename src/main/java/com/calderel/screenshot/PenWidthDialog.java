@@ -31,9 +31,9 @@ public class PenWidthDialog extends Dialog implements SeekBar.OnSeekBarChangeLis
     int widthLevel = 6;
     private int color;
 
-    public PenWidthDialog(Context cpx, PenChangeListener listener, int color) {
-        super(cpx);
-        this.context = cpx;
+    public PenWidthDialog(Context context, PenChangeListener listener, int color) {
+        super(context);
+        this.context = context;
         this.listener = listener;
         this.color = color;
     }

@@ -15,7 +15,7 @@ class ShareClickListener implements android.view.View.OnClickListener
 		this.activity = activity;
 	}
 
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		// The message is formatted from the app name and a market link built from this package's
 		// name. The chooser is shown every time.

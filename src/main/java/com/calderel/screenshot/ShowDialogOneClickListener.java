@@ -14,7 +14,7 @@ class ShowDialogOneClickListener implements android.view.View.OnClickListener
 	/**
 	 * Dialog id 1 is handled by SettingsActivity's dialog callbacks.
 	 */
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		activity.showDialog(1);
 	}

@@ -14,7 +14,7 @@ class ShowDialogThreeClickListener implements android.view.View.OnClickListener
 	/**
 	 * Dialog id 3 is handled by SettingsActivity's dialog callbacks.
 	 */
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		activity.showDialog(3);
 	}
