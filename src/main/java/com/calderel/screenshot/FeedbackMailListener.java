@@ -18,7 +18,7 @@ class FeedbackMailListener implements android.content.DialogInterface.OnClickLis
             Uri data = Uri.parse(uriStr);
             // SENDTO with a mailto URI lets only mail apps handle it; any failure, such as no
             // matching app, is silently swallowed.
-            Intent intent = new Intent("android.intent.action.SENDTO", data);
+            Intent intent = new Intent(Intent.ACTION_SENDTO, data);
             this.activity.startActivity(intent);
         }
         catch (Exception e)

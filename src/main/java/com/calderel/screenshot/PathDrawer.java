@@ -3,6 +3,7 @@ package com.calderel.screenshot;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -44,7 +45,7 @@ public class PathDrawer implements PenChangeListener
     paint.setDither(true);
    
 
-   paint.setColor(0xFFFF0000);
+   paint.setColor(Color.RED);
    paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeJoin(Paint.Join.ROUND);
     paint.setStrokeCap(Paint.Cap.ROUND);

@@ -46,7 +46,7 @@ public class ScreenshotObserver
 			return false;
 		}
 
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			return name.matches(".*\\d{2,4}\\d{2,4}\\d{2,4}[-_]{1}\\d{2}\\d{2}\\d{2}\\.png");
 		}

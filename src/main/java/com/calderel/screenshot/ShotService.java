@@ -76,7 +76,7 @@ public class ShotService extends Service implements ScreenshotListener
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, SettingsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));

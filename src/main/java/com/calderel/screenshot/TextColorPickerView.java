@@ -35,7 +35,7 @@ public class TextColorPickerView extends View
 	
 	private float				pi = 3.1415925f;
 
-	private int					selectedColor = 0xffff0000;
+	private int					selectedColor = Color.RED;
 
 	private Bitmap				penIcon = null;
 	private Rect				iconRect = null;
@@ -46,7 +46,7 @@ public class TextColorPickerView extends View
 		super(c);
 		context = c;
 
-		init(context, 0xffff0000);
+		init(context, Color.RED);
 	}
 
 	public TextColorPickerView(Context c, AttributeSet attrs)
@@ -54,7 +54,7 @@ public class TextColorPickerView extends View
 		super(c, attrs);
 		context = c;
 
-		init(context, 0xffff0000);
+		init(context, Color.RED);
 	}
 
 	public TextColorPickerView(Context c, AttributeSet attrs, int defStyle)
@@ -62,7 +62,7 @@ public class TextColorPickerView extends View
 		super(c, attrs, defStyle);
 		context = c;
 
-		init(context, 0xffff0000);
+		init(context, Color.RED);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class TextColorPickerView extends View
 		ringPaint.setStrokeWidth(ringWidth);
 
 		indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		indicatorPaint.setColor(0xFFFF0000);
+		indicatorPaint.setColor(Color.RED);
 		indicatorPaint.setStyle(Paint.Style.FILL);
 
 		penIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pen_color);
