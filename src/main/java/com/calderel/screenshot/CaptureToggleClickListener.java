@@ -1,6 +1,5 @@
 package com.calderel.screenshot;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.calderel.screenshotzwb.R;
@@ -26,15 +25,11 @@ class CaptureToggleClickListener implements android.view.View.OnClickListener
 
 		if (show == false)
 		{
-			Intent intent = ShotService.createCommandIntent(activity, 1);
-
-			activity.startService(intent);
+			activity.startService(ShotService.createCommandIntent(activity, 1));
 		}
 		else
 		{
-			Intent intent = ShotService.createCommandIntent(activity, 2);
-
-			activity.startService(intent);
+			activity.startService(ShotService.createCommandIntent(activity, 2));
 		}
 	}
 }

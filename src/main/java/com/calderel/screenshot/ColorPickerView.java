@@ -138,17 +138,14 @@ public class ColorPickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int r = radius;
-        int rr = radius;
-
         // The drawn circle is smaller than radius by half the stroke. At density 2: r2 = 120 - 32
         // = 88 and rr2 = 30.
-        int r2 = (int) (r - ringPaint.getStrokeWidth() * 0.5f);
+        int r2 = (int) (radius - ringPaint.getStrokeWidth() * 0.5f);
         int rr2 = radius / 4;
 
         // centerY equals radius in both setup branches, so this origin is the wheel center used by
         // onTouchEvent.
-        canvas.translate(rr, r);
+        canvas.translate(radius, radius);
         //draw color ring
         canvas.drawCircle(0, 0, r2, ringPaint);
         //draw color bar

@@ -14,12 +14,9 @@ class FeedbackMailListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            String uriStr = "mailto:feedback@support.example";
-            Uri data = Uri.parse(uriStr);
             // SENDTO with a mailto URI lets only mail apps handle it; any failure, such as no
             // matching app, is silently swallowed.
-            Intent intent = new Intent(Intent.ACTION_SENDTO, data);
-            this.activity.startActivity(intent);
+            this.activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@support.example")));
         }
         catch (Exception e)
         {

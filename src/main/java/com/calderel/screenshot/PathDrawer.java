@@ -35,7 +35,6 @@ public class PathDrawer implements PenChangeListener
 	{
 		this.context = context;
 		path = new Path();
-		paint = new Paint();
 		this.bitmap = bitmap;
 		
 		// This canvas writes straight into the bitmap, which must be mutable or Canvas throws.
@@ -119,7 +118,7 @@ public class PathDrawer implements PenChangeListener
 	@Override
 	public void onPenWidthChanged(int strokeWidth)
 	{
-		paint.setStrokeWidth((float)strokeWidth);
+		paint.setStrokeWidth(strokeWidth);
 	}    
 	
 	/**

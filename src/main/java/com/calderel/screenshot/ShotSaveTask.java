@@ -43,8 +43,7 @@ class ShotSaveTask extends com.calderel.commonlib.task.BackgroundTask {
                 }
                 this.activity.finish();
 
-                Intent intent2 = new Intent(activity, SaveOkActivity.class);
-                activity.startActivity(intent2);
+                activity.startActivity(new Intent(activity, SaveOkActivity.class));
             }
             activity.dialog.dismiss();
             ShotShowActivity.touchLocked = false;

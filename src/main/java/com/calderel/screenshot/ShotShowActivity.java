@@ -245,8 +245,8 @@ public class ShotShowActivity extends Activity implements View.OnClickListener, 
         float scy = scaleButton.getTop() + (scaleButton.getBottom() - scaleButton.getTop()) / 2;
         // The angle from the box centre to the handle. With the handle at the unrotated top-right
         // corner, angle equals -cornerAngle, so the rotation is 0.
-        double angle = Math.toDegrees(Math.atan2((double)(scy - ecy), (double)(scx - ecx)));
-        double cornerAngle = Math.toDegrees(Math.atan2((double)editView.getHeight(), (double)editView.getWidth()));
+        double angle = Math.toDegrees(Math.atan2(scy - ecy, scx - ecx));
+        double cornerAngle = Math.toDegrees(Math.atan2(editView.getHeight(), editView.getWidth()));
         editView.setRotation((float)(angle + cornerAngle));
         scaleButton.setRotation((float)angle);
         this.rotation = angle + cornerAngle;
